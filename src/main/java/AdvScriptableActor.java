@@ -1,0 +1,47 @@
+import org.mozilla.javascript.PropertyException;
+import org.mozilla.javascript.ScriptableObject;
+
+/**
+ * Script wrapper for an actor; inherits enabled, visible, location and size from its component
+ * prototype and adds an "image" property.
+ */
+public class AdvScriptableActor extends ScriptableObject {
+
+	public AdvScriptableActor(AdvActor act) {
+		setPrototype(new AdvScriptableComponent(act));
+		actor = act;
+		try {
+			// The class object is fetched once and cached in actorClass; defineProperty maps
+			// "image" to getImage and setImage.
+			defineProperty("image", actorClass == null ? (actorClass = classForName("AdvScriptableActor")) : actorClass, 0);
+		} catch (PropertyException ex) {
+			System.out.println("Can't add FunctionProperties." + ex);
+		}
+	}
+
+	public String getClassName() {
+		return "AdvComponentAdapter";
+	}
+
+	public void setImage(String image_name) {
+		actor.setImageName(image_name);
+	}
+
+	/**
+	 * Returns a fixed placeholder name, not the name last set.
+	 */
+	public String getImage() {
+		return actor.getImageName();
+	}
+	AdvActor actor;
+
+	// Looks up a class by name, failing with NoClassDefFoundError when it is missing
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+	static Class actorClass;
+}

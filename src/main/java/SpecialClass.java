@@ -56,7 +56,10 @@ public class SpecialClass implements Serializable {
 	public static boolean strMatch( String ptn, int p_idx, String str, int s_idx ){
 		if( ptn.length() == p_idx ){
 			return (str.length() == s_idx);
-		}else if( str.length() == s_idx ){ return false; }
+		}else if( str.length() == s_idx ){
+			// An exhausted subject is matched only by a run of "*".
+			return ptn.charAt(p_idx) == '*' && strMatch( ptn, p_idx+1, str, s_idx );
+		}
 		
 		switch( ptn.charAt(p_idx) ){
 		case '*':

@@ -41,13 +41,14 @@ public class AdvActor extends Component {
 	 */
 	public void setImageName(String name) {
 		System.out.println("Image Setted :" + name);
+		img_name = name;
 		Image img = im_mgr.getImage(name);
 		im_mgr.waitForLoading();
 		setImage(img);
 	}
 
 	public String getImageName() {
-		return "imagename";
+		return img_name;
 	}
 
 	public Dimension getPreferredSize() {
@@ -83,5 +84,6 @@ public class AdvActor extends Component {
 		return super.imageUpdate(img, flag, x, y, w, h);
 	}
 	Image img;
+	String img_name;
 	static ImageManager im_mgr;
 }

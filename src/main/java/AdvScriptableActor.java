@@ -27,9 +27,6 @@ public class AdvScriptableActor extends ScriptableObject {
 		actor.setImageName(image_name);
 	}
 
-	/**
-	 * Returns a fixed placeholder name, not the name last set.
-	 */
 	public String getImage() {
 		return actor.getImageName();
 	}

@@ -41,11 +41,8 @@ public class AdvScriptableView extends ScriptableObject {
 		view.setBGImage(imgname);
 	}
 
-	/**
-	 * Always returns null; the current background name is not kept.
-	 */
 	public String getBgimage() {
-		return null;
+		return view.bg_name;
 	}
 
 	AdvView view;

@@ -69,7 +69,9 @@ public class AdvView extends AbstractView {
 		// The name "None" clears the background; a null name throws.
 		if (name.equals("None")) {
 			bg_image = null;
+			bg_name = null;
 		} else {
+			bg_name = name;
 			bg_image = im_mgr.getImage(name);
 			im_mgr.waitForLoading();
 		}
@@ -109,6 +111,7 @@ public class AdvView extends AbstractView {
 	AdvActor actor[] = new AdvActor[3];
 	AdvMsgBox msgbox;
 	Image bg_image;
+	String bg_name;
 	ImageManager im_mgr;
 	AdvScriptableView scriptable = new AdvScriptableView(this);
 	Image offscreen;

@@ -299,6 +299,8 @@ public class ItemWindow extends Component
    public static void main(String[] arg)
    {
       ItemWindow sv = new ItemWindow();
+      PlayerInfo.setInitialInfo();
+      sv.init();
       Frame frm = new Frame();
       frm.setBackground(Color.black);
       frm.add("Center", sv);

@@ -246,10 +246,9 @@ class PlayerCharInfo extends CharInfo implements Serializable {
             for ( int l = 0 ; l < level ; l++ ) {
                 info.levelUp();
             }
-            // hp is already in whole units, so shifting it again divides it by 1024.
             System.out.println("ST:" + info.name + "\t:"
                                + info.level + ":"
-                               + (info.hp >> 10) + ":"
+                               + info.hp + ":"
                                + (info.off >> 10) + ":"
                                + (info.def >> 10) + ":"
                                + (info.mgc >> 10) + ":"

@@ -15,11 +15,11 @@ class SaveHeader implements Serializable {
         this( Calendar.getInstance() );
     }
     public SaveHeader( Calendar cl ) {
-        // Calendar.MONTH is 0-based and HOUR is the 12-hour clock, so this header cannot tell AM
-        // from PM.
-        this.month = cl.get( Calendar.MONTH );
+        // Calendar.MONTH counts from 0, so the month is stored counted from 1; the hour is of the
+        // day, 0 to 23.
+        this.month = cl.get( Calendar.MONTH ) + 1;
         this.day   = cl.get( Calendar.DAY_OF_MONTH );
-        this.hour  = cl.get( Calendar.HOUR );
+        this.hour  = cl.get( Calendar.HOUR_OF_DAY );
         this.min   = cl.get( Calendar.MINUTE );
         // The floor is not set from the calendar; callers set it afterward.
         this.floor = 0;

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
@@ -18,13 +17,8 @@ public class BattleTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		// as BattleViewTest's constructor
 		bv = new BattleView();
-		Frame frm = Gui.frame(bv);
-		coms = Gui.commands(bv);
-		PlayerInfo.setInitialInfo();
-		bv.init();
-		frm.setVisible(true);
+		coms = Gui.open(bv);
 		bv.msg_wait = 0;
 	}
 

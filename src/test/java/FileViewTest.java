@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.io.File;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -20,16 +19,11 @@ public class FileViewTest {
 
 	@Test
 	public void saveThenLoadRestoresTheFloor() throws Exception {
-		// as FileView's main, with the slots in a temporary folder
 		FileView fv = new FileView();
-		Frame frm = Gui.frame(fv);
-		Vector<String> coms = Gui.commands(fv);
-		fv.init();
+		Vector<String> coms = Gui.open(fv);
+		// the slots in a temporary folder
 		fv.save_dir = tmp.getRoot();
 		fv.HotInit();
-		frm.setVisible(true);
-
-		PlayerInfo.setInitialInfo();
 		PlayerInfo.getCurrentInfo().floor = 7;
 		Gui.click(fv.save_btn, 10, 10);
 		assertTrue("Save needs a line", coms.isEmpty());

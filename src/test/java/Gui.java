@@ -1,7 +1,9 @@
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -9,14 +11,6 @@ import java.util.function.BooleanSupplier;
  * Test helper: puts a view in a frame and sends it the mouse and key events a user makes.
  */
 class Gui {
-	/** A packed frame holding comp; shown by the caller once comp is initialised. */
-	static Frame frame(Component comp) {
-		Frame frm = new Frame();
-		frm.add(comp, "Center");
-		frm.pack();
-		return frm;
-	}
-
 	static void mouse(Component comp, int id, int x, int y) {
 		comp.dispatchEvent(new MouseEvent(comp, id, System.currentTimeMillis(), 0, x, y, 1, false,
 				MouseEvent.BUTTON1));
@@ -28,6 +22,11 @@ class Gui {
 		mouse(comp, MouseEvent.MOUSE_PRESSED, x, y);
 		mouse(comp, MouseEvent.MOUSE_RELEASED, x, y);
 		mouse(comp, MouseEvent.MOUSE_CLICKED, x, y);
+	}
+
+	/** Clicks the centre of a rectangle. */
+	static void click(Component comp, Rectangle r) {
+		click(comp, r.x + r.width / 2, r.y + r.height / 2);
 	}
 
 	static void key(Component comp, int code) {
@@ -42,6 +41,18 @@ class Gui {
 				throw new AssertionError("timed out waiting: " + what);
 			Thread.sleep(50);
 		}
+	}
+
+	/** Opens a view as the mains do: a new party, init, the frame shown; returns its commands. */
+	static Vector<String> open(AbstractView view) throws IOException {
+		Frame frm = new Frame();
+		frm.add(view, "Center");
+		frm.pack();
+		Vector<String> coms = commands(view);
+		PlayerInfo.setInitialInfo();
+		view.init();
+		frm.setVisible(true);
+		return coms;
 	}
 
 	/** Collects the commands a view sends to its listeners. */

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -29,16 +28,12 @@ public class MapViewTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		// as MapView's main: frame, init, show, start, HotInit
+		// as MapView's main: init, show, start, HotInit
 		mv = new MapView();
-		mv.setSize(640, 480);
-		Frame frm = Gui.frame(mv);
-		mv.init();
-		frm.setVisible(true);
+		coms = Gui.open(mv);
 		mv.start();
 		mv.HotInit();
 		map = mv.map;
-		coms = Gui.commands(mv);
 		script_th = new Thread(() -> {
 			ScriptManager scp_mgr = ScriptManager.getInstance();
 			mv.setScriptManager(scp_mgr);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -14,21 +13,15 @@ import org.junit.Test;
  */
 public class StatusViewTest {
 
-	/** Clicks the centre of a rectangle that a SelectionManager watches. */
+	/** Clicks slot idx of an equipment or item window. */
 	static void pick(java.awt.Component comp, SelectionManager mgr, int idx) {
-		java.awt.Rectangle r = mgr.focus_rect[idx];
-		Gui.click(comp, r.x + r.width / 2, r.y + r.height / 2);
+		Gui.click(comp, mgr.focus_rect[idx]);
 	}
 
 	@Test
 	public void equipmentSwapsAndSetsTheSpecialClass() throws Exception {
-		// as StatusView's main
 		StatusView sv = new StatusView();
-		Frame frm = Gui.frame(sv);
-		Vector<String> coms = Gui.commands(sv);
-		PlayerInfo.setInitialInfo();
-		sv.init();
-		frm.setVisible(true);
+		Vector<String> coms = Gui.open(sv);
 
 		ItemFactory fac = new ItemFactory();
 		fac.load();

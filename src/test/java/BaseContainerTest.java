@@ -81,10 +81,8 @@ public class BaseContainerTest {
 
 	/** Presses the enemy until the battle screen is left. */
 	static void fight() throws InterruptedException {
-		while (bc.btl_view.isVisible()) {
-			Gui.mouse(bc.btl_view.e_window, MouseEvent.MOUSE_PRESSED, 100, 100);
-			Thread.sleep(100);
-		}
+		Gui.repeatUntil("battle over", () -> !bc.btl_view.isVisible(),
+				() -> Gui.mouse(bc.btl_view.e_window, MouseEvent.MOUSE_PRESSED, 100, 100));
 	}
 
 	@Test
@@ -106,10 +104,7 @@ public class BaseContainerTest {
 		assertNotNull(bc.adv_view.bg_image);
 		assertEquals("guide", ((AdvScriptableActor) adv.get("actor0", adv)).getImage());
 		Gui.waitFor("text", () -> box.msgbox.message[0].length() > 0);
-		while (!bc.map_view.isVisible()) {
-			Gui.click(box, 200, 60);
-			Thread.sleep(200);
-		}
+		Gui.repeatUntil("map", () -> bc.map_view.isVisible(), () -> Gui.click(box, 200, 60));
 		assertEquals(Arrays.asList("ADV", "MAP"), Arrays.asList(bc.stack).subList(0, bc.stack_idx));
 		assertSame(PlayerInfo.getCurrentInfo(), bc.map_view.pinfo);
 		assertEquals(1, bc.map_view.pinfo.getFloor());

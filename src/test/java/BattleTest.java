@@ -56,10 +56,8 @@ public class BattleTest {
 	public void clickingTheEnemyWinsWithExperienceAndLevelUps() throws Exception {
 		PlayerInfo pinfo = PlayerInfo.getCurrentInfo();
 		fight(weakEnemy(10));
-		while (!coms.contains("END_BATTLE_WIN")) {
-			Gui.mouse(bv.e_window, MouseEvent.MOUSE_PRESSED, 100, 100);
-			Thread.sleep(100);
-		}
+		Gui.repeatUntil("win", () -> coms.contains("END_BATTLE_WIN"),
+				() -> Gui.mouse(bv.e_window, MouseEvent.MOUSE_PRESSED, 100, 100));
 		assertEquals("EFFECT2_ON", coms.get(0));
 		assertTrue(bv.e_info.hp <= 0);
 		for (int i = 0; i < 3; i++) {
@@ -75,10 +73,7 @@ public class BattleTest {
 	public void escapeEndsTheBattleWithNoAttack() throws Exception {
 		EnemyInfo enemy = weakEnemy(1);
 		fight(enemy);
-		while (!coms.contains("END_BATTLE_ESCAPE")) {
-			Gui.click(bv.esc_btn, 10, 10);
-			Thread.sleep(100);
-		}
+		Gui.repeatUntil("escape", () -> coms.contains("END_BATTLE_ESCAPE"), () -> Gui.click(bv.esc_btn, 10, 10));
 		assertEquals(1, enemy.hp);
 		assertFalse(coms.contains("END_BATTLE_WIN"));
 	}

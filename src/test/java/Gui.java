@@ -35,10 +35,16 @@ class Gui {
 	}
 
 	static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+		repeatUntil(what, cond, () -> {});
+	}
+
+	/** Repeats a user's action, such as a click, until cond holds. */
+	static void repeatUntil(String what, BooleanSupplier cond, Runnable act) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting: " + what);
+			act.run();
 			Thread.sleep(50);
 		}
 	}

@@ -84,10 +84,7 @@ public class MapViewTest {
 					line[0] = i;
 			return line[0] >= 0;
 		});
-		while (!cond.getAsBoolean()) {
-			Gui.click(fld, 10, line[0] * fld.line_height + 2);
-			Thread.sleep(150);
-		}
+		Gui.repeatUntil("answered " + text, cond, () -> Gui.click(fld, 10, line[0] * fld.line_height + 2));
 	}
 
 	@Test
@@ -160,10 +157,7 @@ public class MapViewTest {
 		press(KeyEvent.VK_RIGHT);
 		Gui.waitFor("item taken", () -> pinfo.item[0] != null);
 		assertTrue(mv.mdialog.isVisible());
-		while (mv.mdialog.isVisible()) {
-			Gui.click(mv.msgfld, 10, 10);
-			Thread.sleep(150);
-		}
+		Gui.repeatUntil("dialog closed", () -> !mv.mdialog.isVisible(), () -> Gui.click(mv.msgfld, 10, 10));
 		List<EquipItem> tier0 = Arrays.asList(mv.it_factory.item_list[0]);
 		assertTrue(tier0.contains(pinfo.item[0]));
 		assertEquals("the spot is picked up once", 2, map.model.getData(8, 6));

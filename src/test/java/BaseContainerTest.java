@@ -70,7 +70,7 @@ public class BaseContainerTest {
 	static void scriptIdle() throws InterruptedException {
 		Thread.sleep(100);
 		Gui.waitFor("script loop", () -> bc != null && bc.scp_mgr.running
-				&& main_th.getState() == Thread.State.WAITING);
+				&& Gui.waitsIn(main_th, "run"));
 	}
 
 	static void toOpening() throws InterruptedException {

@@ -38,6 +38,15 @@ class Gui {
 		repeatUntil(what, cond, () -> {});
 	}
 
+	/** Whether th waits in a wait() called straight from the named method, not in a lock on its way. */
+	static boolean waitsIn(Thread th, String method) {
+		StackTraceElement[] st = th.getStackTrace();
+		int i = 0;
+		while (i < st.length && st[i].getClassName().equals("java.lang.Object"))
+			i++;
+		return i > 0 && i < st.length && st[i].getMethodName().equals(method);
+	}
+
 	/** Repeats a user's action, such as a click, until cond holds. */
 	static void repeatUntil(String what, BooleanSupplier cond, Runnable act) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

@@ -45,7 +45,7 @@ public class MapViewTest {
 		});
 		script_th.setDaemon(true);
 		script_th.start();
-		Gui.waitFor("script loop", () -> script_th.getState() == Thread.State.WAITING);
+		Gui.waitFor("script loop", () -> Gui.waitsIn(script_th, "run"));
 	}
 
 	/** Lays rows at (5, 5) on an all-wall map: '.' floor, '<' up, '>' down, '$' item, '@' player. */
@@ -65,7 +65,7 @@ public class MapViewTest {
 	}
 
 	static void waitIdle() throws InterruptedException {
-		Gui.waitFor("map idle", () -> map.th.getState() == Thread.State.WAITING && map.mv_x == 0 && map.mv_y == 0);
+		Gui.waitFor("map idle", () -> Gui.waitsIn(map.th, "run") && map.mv_x == 0 && map.mv_y == 0);
 	}
 
 	static void press(int key) throws InterruptedException {

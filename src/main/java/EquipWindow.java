@@ -126,7 +126,7 @@ public class EquipWindow extends Component implements ActionListener{
 	g.drawString(str, tx, y);
     }
 
-    public Dimension getPrefferedSize() {
+    public Dimension getPreferredSize() {
 	return getSize();
     }
 

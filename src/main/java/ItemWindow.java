@@ -255,10 +255,7 @@ public class ItemWindow extends Component
       g.drawString(str, tx, y);
    }
 
-   /**
-    * This name differs from getPreferredSize, so it does not override that method.
-    */
-   public Dimension getPrefferedSize()
+   public Dimension getPreferredSize()
    {
       return getSize();
    }

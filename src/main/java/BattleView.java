@@ -38,7 +38,7 @@ public class BattleView extends AbstractView
 	
 	GAButton esc_btn;
 	
-	int attack_command;
+	volatile int attack_command;
 	final int COM_WAIT		= 0;
 	final int COM_ATTACK	= 1;
 	final int COM_ESCAPE	= 2;
@@ -248,23 +248,23 @@ public class BattleView extends AbstractView
 		} catch (InterruptedException ex) {
 		}
 		
-		// ウェイトタイマを起動する
-		if (timer != null && timer.isAlive()) {
-			timer.quit();
-		}
-		timer = new GATimer(20);
-		timer.start();
-		
 		// 前回のバトルスレッドが残っていれば終了を待つ
 		if (th != null && th.isAlive()) {
 			// Ask the old battle thread to leave its loop and wait for it, so two threads never
-			// share the gauge arrays or the timer.
+			// share the gauge arrays or the timer. It quits its own timer on the way out.
 			battle_end = true;
 			try {
 				th.join();
 			} catch (InterruptedException ex) {
 			}
 		}
+		
+		// ウェイトタイマを起動する
+		if (timer != null && timer.isAlive()) {
+			timer.quit();
+		}
+		timer = new GATimer(20);
+		timer.start();
 		th = new Thread(this);
 		th.start();
 	}
@@ -401,6 +401,7 @@ public class BattleView extends AbstractView
 			while (!battle_end) {
 				// コマンド入力ループ
 				command_loop();
+				if (battle_end) break;
 				
 				// 攻撃処理
 				switch (attack_command) {
@@ -503,9 +504,9 @@ public class BattleView extends AbstractView
 	//***********************************************************************
 	void command_loop() throws InterruptedException {
 		// Loops once per timer frame until a click sets attack_command, which actionPerformed does
-		// on the event thread.
+		// on the event thread, or start ends this battle.
 		attack_command = COM_WAIT;
-		while (attack_command == COM_WAIT) {
+		while (attack_command == COM_WAIT && !battle_end) {
 			
 			for (int i = 0; i < p_info.length; i++) {
 				if (!isAlive(p_info[i])) {

@@ -69,6 +69,15 @@ public class BattleTest {
 		}
 	}
 
+	@Test(timeout = 30000)
+	public void aNewBattleEndsTheOneStillWaitingForAClick() throws Exception {
+		fight(weakEnemy(1));
+		Thread old = bv.th;
+		fight(weakEnemy(1));
+		assertFalse(old.isAlive());
+		Gui.repeatUntil("escape", () -> coms.contains("END_BATTLE_ESCAPE"), () -> Gui.click(bv.esc_btn, 10, 10));
+	}
+
 	@Test
 	public void escapeEndsTheBattleWithNoAttack() throws Exception {
 		EnemyInfo enemy = weakEnemy(1);

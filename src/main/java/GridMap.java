@@ -98,6 +98,8 @@ public class GridMap
 			player_pt.setLocation(model.getStartPoint());
 		
 		// エネミーの生成
+		for(int i =0; i<enemy.length;i++)
+			enemy[i] = null;
 		for(int i =0; i<10;i++)
 			addEnemy();
 
@@ -192,7 +194,7 @@ public class GridMap
  	 */
 	public void movePlayer(int mx, int my){
 		// Only stores one pending step and wakes run; a second call before run picks it up
-		// replaces the first.
+		// replaces the first. run takes a step stored while it was busy without waiting.
 		synchronized(this){
 			mv_x = mx;
 			mv_y = my;
@@ -209,8 +211,9 @@ public class GridMap
 			isQuit = false;
 			while(!isQuit){
 				synchronized(this){
-					// Each loop runs one step only when movePlayer notifies.
-					wait();
+					// Each loop runs one step only when movePlayer notifies, or has already.
+					if(mv_x == 0 && mv_y == 0)
+						wait();
 					if(model.checkData(player_pt.x + mv_x,player_pt.y + mv_y))
 						player_pt.translate(mv_x,mv_y);
 					mv_x = 0;

@@ -67,14 +67,14 @@ public class MapGen
 	{
 		int data[][] = model.getData();
 		fillRect(0, 0, data[0].length, data.length, 0);
-		int pt = (int)(data[0].length * Math.random() / 3);
+		int pt = (int)(data[0].length / 3 * Math.random());
 
 		drawChipLine(pt * 3, data.length - 3, UP, UP);
 		drawDunG(data, pt * 3, data.length - 6, UP);
 
-		for (int i = 0; i < data.length; i += 3)
-			for (int j = 0; j < data[i].length; j += 3)
-				levelingChip(i, j);
+		for (int i = 0; i + 2 < data.length; i += 3)
+			for (int j = 0; j + 2 < data[i].length; j += 3)
+				levelingChip(j, i);
 
 		drawCol(0, 0, data[0].length - 1, 0);
 		drawCol(0, data.length - 1, data[0].length - 1, 0);
@@ -107,7 +107,7 @@ public class MapGen
 		// Recurses only into chips whose centre is still wall, which keeps chips from being
 		// visited twice.
 		if ((todir & UP) != 0
-				&& y > 0 && data[y - 2][x + 1] == 0)
+				&& y >= 3 && data[y - 2][x + 1] == 0)
 			drawDunG(data, x, y - 3, UP);
 		if ((todir & DOWN) != 0
 				&& y < data.length - 3 && data[y + 4][x + 1] == 0)
@@ -116,7 +116,7 @@ public class MapGen
 				&& x > 0 && data[y + 1][x - 2] == 0)
 			drawDunG(data, x - 3, y, LEFT);
 		if ((todir & RIGHT) != 0
-				&& x < data[y].length - 3 && data[y + 1][x + 4] == 0)
+				&& x < data[y].length - 5 && data[y + 1][x + 4] == 0)
 			drawDunG(data, x + 3, y, RIGHT);
 	}
 

@@ -131,10 +131,12 @@ public class MapViewTest {
 			 "#.@>#",
 			 "#####");
 		MapModel room = map.model;
+		Arrays.fill(map.enemy, new MapEnemy(room, 5, 5));
 		press(KeyEvent.VK_RIGHT);
 		answer("降りる", () -> pinfo.floor == 2);
 		waitIdle();
 		assertNotSame("a new map for floor 2", room, map.model);
+		assertEquals("only the new floor's enemies", 10, Arrays.stream(map.enemy).filter(e -> e != null).count());
 		assertEquals(map.model.getStartPoint(), map.player_pt);
 		assertFalse(mv.mdialog.isVisible());
 		Gui.waitFor("start2 on the map object", () -> called.size() == 1);
@@ -146,6 +148,14 @@ public class MapViewTest {
 		answer("上る", () -> pinfo.floor == 1);
 		waitIdle();
 		assertEquals("coming up puts the player on the down stairs", map.model.getEndPoint(), map.player_pt);
+	}
+
+	@Test
+	public void chipMapsFitGridsWhoseSidesDiffer() {
+		for (int i = 0; i < 20; i++) {
+			new MapGen(30, 31).drawDunG();
+			new MapGen(31, 30).drawDunG();
+		}
 	}
 
 	@Test

@@ -30,8 +30,9 @@ class EnemyInfo extends CharInfo {
 	id = num - 1;
 	name = st.nextToken();
 	// Fields must appear in file order: name, HP, offence, defence, magic, spirit, experience.
-	// Each number is stored scaled by 1024.
-	max_hp = hp = (int)(Double.parseDouble(st.nextToken()) * 1024);
+	// Each number is stored scaled by 1024, but hp is kept in whole points.
+	max_hp = (int)(Double.parseDouble(st.nextToken()) * 1024);
+	hp = getMaxHP();
 	off = (int)(Double.parseDouble(st.nextToken()) * 1024);
 	def = (int)(Double.parseDouble(st.nextToken()) * 1024);
 	mgc = (int)(Double.parseDouble(st.nextToken()) * 1024);

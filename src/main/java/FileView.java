@@ -211,8 +211,8 @@ public class FileView extends AbstractView
 		String filename = "save"+suffix[slot]+".sav";
 		file = new File(save_dir, filename);
 		if(file.exists()){
+			InputStream fis = new FileInputStream(file);
 			try{
-				InputStream fis = new FileInputStream(file);
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				// The header is always the first object in a save file; saveSlot writes it before
 				// the PlayerInfo.
@@ -222,6 +222,8 @@ public class FileView extends AbstractView
 			}catch(ClassNotFoundException ex){
 				ex.printStackTrace();
 				throw new IOException("Invaild SaveData");
+			}finally{
+				fis.close();
 			}
 		}else{
 			return null;
@@ -239,8 +241,8 @@ public class FileView extends AbstractView
 		if(!loadfile.exists())
 			return new PlayerInfo();
 		
+		InputStream fis = new FileInputStream(loadfile);
 		try{
-			InputStream fis = new FileInputStream(loadfile);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// Must read past the header to reach the PlayerInfo that follows it.
 			ois.readObject();	// セーブヘッダは読み飛ばす
@@ -252,6 +254,8 @@ public class FileView extends AbstractView
 		}catch(ClassNotFoundException ex){
 			ex.printStackTrace();
 			throw new IOException("Invaild SaveData");
+		}finally{
+			fis.close();
 		}
 
 	}
@@ -273,11 +277,15 @@ public class FileView extends AbstractView
 			savefile.createNewFile();
 
 		OutputStream fos = new FileOutputStream(savefile);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		
-		oos.writeObject(svheader[slot]);	// セーブヘッダ保存
-		oos.writeObject(info);				// データ本体保存
-		oos.close();
+		try{
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			
+			oos.writeObject(svheader[slot]);	// セーブヘッダ保存
+			oos.writeObject(info);				// データ本体保存
+			oos.close();
+		}finally{
+			fos.close();
+		}
 	}
 
 	/**

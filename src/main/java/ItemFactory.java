@@ -70,7 +70,10 @@ public class ItemFactory
          ex.printStackTrace();
          throw new IOException("Invaild DataFile");
       }
-      ois.close();
+      finally
+      {
+         ois.close();
+      }
    }
 
    public static void main(String[] arg)
@@ -85,6 +88,7 @@ public class ItemFactory
       catch (IOException ex)
       {
          ex.printStackTrace();
+         System.exit(1);
       }
 
       final int flr;

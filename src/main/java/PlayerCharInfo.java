@@ -160,9 +160,7 @@ class PlayerCharInfo extends CharInfo implements Serializable {
         exp += ex;
         // The threshold grows with level: 100 at level 1, 200 at level 2.
         if ( exp >= level*100 ) {
-            // Only 100 is taken off, not level*100, so at higher levels the remaining exp may
-            // still pass the threshold.
-            exp -= 100;
+            exp -= level*100;
             levelUp();
             // Recursing with 0 re-checks the new threshold so several level-ups can happen from
             // one large gain.

@@ -99,10 +99,9 @@ public class PlayerCharWindow extends Component implements MouseListener {
      * set CharID.
      */
     public void setID( int id ) {
-        // pcid is stored even when no character exists for the ID; paint then resolves it through
-        // the battle slots.
+        // id is a battle slot, 0 to 2, as in HotInit and paint; an empty slot keeps the dummy face.
         pcid = id;
-        PlayerCharInfo pc_info = pl_info.getCharInfo( id );
+        PlayerCharInfo pc_info = pl_info.getCurrentCharInfo( id );
         if ( pc_info != null ) {
             setInfo( pc_info );
         }

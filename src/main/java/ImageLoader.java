@@ -62,9 +62,12 @@ public class ImageLoader
 			}
 			// An image still loading goes on loading_list so that waitForLoading can block until
 			// imageUpdate reports that it is complete.
-			if (!tk.prepareImage(img, -1, -1, this))
+			synchronized (this)
 			{
-				loading_list.add(img);
+				if (!tk.prepareImage(img, -1, -1, this))
+				{
+					loading_list.add(img);
+				}
 			}
 			if (cache)
 			{
@@ -81,8 +84,8 @@ public class ImageLoader
 	}
 
 	/**
-	 * Blocking variant: returns only once the image is fully loaded, or null on an I/O error or
-	 * interrupt.
+	 * Blocking variant: returns only once the image has loaded or failed, or null when the resource
+	 * is missing, on an I/O error or interrupt.
 	 */
 	public Image loadImage(String name, boolean cache)
 	{
@@ -97,9 +100,11 @@ public class ImageLoader
 		try
 		{
 			Toolkit tk = Toolkit.getDefaultToolkit();
-			// Unlike getImage, a missing resource is not checked here, so the next line throws
-			// NullPointerException.
 			URL url = getClass().getResource(name);
+			if (url == null)
+			{
+				return null;
+			}
 			Image img = tk.createImage((ImageProducer) url.getContent());
 			if (img == null)
 			{
@@ -153,15 +158,14 @@ public class ImageLoader
 	}
 
 		/**
-		 * On ALLBITS, wakes both callers blocked in loadImage and waitForLoading, then returns
-		 * false so no more updates are sent for this image.
+		 * When loading ends (ALLBITS, ERROR or ABORT), wakes both callers blocked in loadImage and
+		 * waitForLoading, then returns false so no more updates are sent for this image.
 		 */
 		public boolean imageUpdate(Image img, int flag,
 			int x, int y, int w, int h)
 		{
-			// Only an exact ALLBITS flag counts; any other flag, combined or not, keeps updates
-			// coming.
-			if (flag == ALLBITS)
+			// Any other flag keeps updates coming.
+			if ((flag & (ALLBITS | ERROR | ABORT)) != 0)
 			{
 				synchronized (img)
 				{

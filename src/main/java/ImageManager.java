@@ -21,8 +21,14 @@ public class ImageManager
 		{
 			URL prop_url = getClass().getResource(propfile);
 			InputStream in = prop_url.openStream();
-			prop.load(in);
-			in.close();
+			try
+			{
+				prop.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (IOException ex)
 		{

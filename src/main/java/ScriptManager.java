@@ -72,7 +72,11 @@ public class ScriptManager {
         // Script files are read as Shift_JIS.
         Reader reader = new InputStreamReader( in, "Shift_JIS" );
         // スクリプトを読み込む
-        context.evaluateReader( root, reader, scp_name, 1, null );
+        try {
+            context.evaluateReader( scope, reader, scp_name, 1, null );
+        } finally {
+            reader.close();
+        }
     }
     /**
      * 指定されたスクリプトを実行する
@@ -109,7 +113,7 @@ public class ScriptManager {
             return null;
         
         Function func = (Function) jsobj;
-        Object result = func.call(context, scope, scope, null);
+        Object result = func.call(context, scope, scope, new Object[0]);
         return result;
     }
     /**
@@ -122,8 +126,8 @@ public class ScriptManager {
             }
             cl_scope = scope;
             cl_func = funcname;
-            // Wakes the run loop; a call made while the loop is not waiting is lost, and only the
-            // latest request is kept.
+            // Wakes the run loop; a call made while the loop is busy runs when it is done, and only
+            // the latest request is kept.
             notify();
         }
     }
@@ -145,12 +149,18 @@ public class ScriptManager {
     public void run() throws JavaScriptException, InterruptedException {
         running = true;
         while ( running ) {
+            Scriptable scope;
+            String func;
             synchronized ( this ) {
                 // Waits for farCall, then calls outside the lock so farCall is not blocked while
                 // the script runs.
-                wait();
+                while ( cl_func == null )
+                    wait();
+                scope = cl_scope;
+                func = cl_func;
+                cl_func = null;
             }
-            call( cl_scope, cl_func );
+            call( scope, func );
         }
     }
 
@@ -200,8 +210,10 @@ public class ScriptManager {
                 evalScript( script );
             } catch ( JavaScriptException ex ) {
                 ex.printStackTrace();
+                throw ex;
             } catch ( IOException ex ) {
                 ex.printStackTrace();
+                throw Context.throwAsScriptRuntimeEx( ex );
             }
         }
 

@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import org.mozilla.javascript.Context;
 import org.mozilla.javascript.JavaScriptException;
 import org.mozilla.javascript.PropertyException;
 import org.mozilla.javascript.ScriptableObject;
@@ -48,6 +49,7 @@ public class ScriptableView extends ScriptableObject {
             view.init();
         } catch ( IOException ex ) {
             ex.printStackTrace();
+            throw Context.throwAsScriptRuntimeEx( ex );
         }
     }
 }

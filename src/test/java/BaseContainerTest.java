@@ -92,6 +92,14 @@ public class BaseContainerTest {
 		assertEquals("はじめから", bc.op_view.start_btn.getLabel());
 	}
 
+	@Test(timeout = 20000)
+	public void job1_anImageFileThatFailsToLoadDoesNotStallLoading() {
+		ImageLoader loader = new ImageLoader();
+		loader.getImage("empty.png");
+		loader.waitForLoading();
+		new ImageLoader().loadImage("empty.png");
+	}
+
 	@Test
 	public void job2_newGamePlaysTheOpeningSceneThenTheMap() throws Exception {
 		toOpening();
@@ -158,5 +166,28 @@ public class BaseContainerTest {
 		assertTrue(bc.op_view.isVisible());
 		assertNotSame("a new party", party, PlayerInfo.getCurrentInfo());
 		Gui.waitFor("HotInit hook", () -> hooks.contains("HotInit"));
+	}
+
+	@Test
+	public void job12_scriptsRunInTheirScopeAndFunctionsGetArguments() throws Exception {
+		Vector<Object> seen = new Vector<Object>();
+		bc.scp_mgr.addScriptable("scopeAndArgs", new BaseFunction() {
+			public Object call(Context cx, Scriptable s, Scriptable thisObj, Object[] args) {
+				try {
+					Scriptable scope = cx.newObject(bc.scp_mgr.root);
+					bc.scp_mgr.evalScript(scope, "resource/MainScript.js");
+					seen.add(scope.has("init", scope));
+					bc.scp_mgr.eval("function countArgs(a) { return arguments.length; }");
+					seen.add(bc.scp_mgr.call("countArgs"));
+				} catch (Exception ex) {
+					seen.add(ex);
+				}
+				return null;
+			}
+		});
+		bc.scp_mgr.farCall(null, "scopeAndArgs");
+		Gui.waitFor("script call", () -> seen.size() == 2);
+		assertEquals("the script's functions are in the given scope", true, seen.get(0));
+		assertEquals(0, ((Number) seen.get(1)).intValue());
 	}
 }

@@ -332,6 +332,7 @@ public class MsgField extends Component implements MouseListener,MouseMotionList
     while(true){
       // クリック待ち
       clicked = false;
+      clicked_pt = null;
       while(!clicked) Thread.sleep(100);
       // clicked_pt is set by mouseClicked; nextPage sets clicked without a point.
       if(clicked_pt==null) continue;
@@ -374,9 +375,9 @@ public class MsgField extends Component implements MouseListener,MouseMotionList
     String c_cmd = (String) clickable_cmds.lastElement();
 
     // The open link is extended to the right edge, and a new open part with the same command is
-    // started at x 0. Its y is the previous line's, since the new top is not recomputed.
+    // started at x 0 on the top of the current line.
     c_obj.setBounds(c_obj.x, c_obj.y,getSize().width - c_obj.x,line_height);
-    clickable_objects.addElement(new Rectangle(0,c_obj.y,0,0));
+    clickable_objects.addElement(new Rectangle(0,getCurrentPointer().y-line_height,0,0));
     clickable_cmds.addElement(c_cmd);
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -145,6 +146,11 @@ public class MapViewTest {
 			 "#<@.#",
 			 "#####");
 		press(KeyEvent.VK_LEFT);
+		Gui.waitFor("answers", () -> Arrays.stream(mv.msgfld.message).anyMatch(m -> m.toString().equals("上る")));
+		Thread.sleep(200);
+		mv.msgfld.nextPage();
+		Thread.sleep(300);
+		assertEquals("a page turn picks no answer", 2, pinfo.floor);
 		answer("上る", () -> pinfo.floor == 1);
 		waitIdle();
 		assertEquals("coming up puts the player on the down stairs", map.model.getEndPoint(), map.player_pt);
@@ -156,6 +162,15 @@ public class MapViewTest {
 			new MapGen(30, 31).drawDunG();
 			new MapGen(31, 30).drawDunG();
 		}
+	}
+
+	@Test
+	public void aLinkGoingOnToTheNextLineIsClickableThere() throws Exception {
+		MsgField fld = mv.msgfld;
+		fld.showText("\\e\\a(x)ab\\ncd\\_a");
+		Rectangle second = (Rectangle) fld.clickable_objects.lastElement();
+		fld.showText("\\e");
+		assertTrue(second.contains(2, fld.line_height + 2));
 	}
 
 	@Test

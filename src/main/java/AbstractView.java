@@ -22,7 +22,7 @@ public abstract class AbstractView extends Container {
 		return getSize();
 	}
 
-	public boolean isOpacue() {
+	public boolean isOpaque() {
 		return true;
 	}
 

@@ -16,6 +16,7 @@ public class GATimer
 	 */
 	public GATimer(int ms){
 		interval = ms;
+		isQuit = false;
 		setDaemon(true);
 	}
 	
@@ -43,7 +44,6 @@ public class GATimer
 	 * タイマーメインルーチン
 	 */
 	public void run(){
-		isQuit = false;
 		try{
 			// quit only takes effect after the current wait ends, so it stops within one interval.
 			while(!isQuit){

@@ -44,8 +44,10 @@ public class MusicManager implements Runnable {
       while(th==Thread.currentThread()){
         // Restarts the sequencer each second while play_flag is set, which makes the sequence loop
         // after it ends.
-        if(play_flag && sequencer.isOpen() && !sequencer.isRunning())
-          sequencer.start();
+        synchronized(this){
+          if(play_flag && sequencer.isOpen() && !sequencer.isRunning())
+            sequencer.start();
+        }
         Thread.sleep(1000);
       }
     }catch(InterruptedException ex){}
@@ -57,13 +59,12 @@ public class MusicManager implements Runnable {
   }
 
   public void play(URL url){
-    if(url==null){
+    if(url==null || sequencer==null){
       return;
     }
     try {
       // Asking for the tune already chosen does nothing, so the music does not restart.
       if(url.equals(curr_url)) return ;
-      curr_url = url;
       seq = MidiSystem.getSequence(url);
 
       // The first call opens the sequencer; later calls stop the running tune before the new
@@ -74,6 +75,7 @@ public class MusicManager implements Runnable {
       sequencer.setSequence(seq);          // シーケンサにシーケンスを流し込む
       play_flag = true;
       sequencer.start();                   // 再生開始
+      curr_url = url;
     }
     catch (IOException ex) {
       reportError("MIDIファイルを読み込めません。",ex);
@@ -86,18 +88,18 @@ public class MusicManager implements Runnable {
     }
   }
 
-  public void stop(){
-    // play_flag is cleared only when something is playing, so the monitor thread will not restart
+  public synchronized void stop(){
+    // play_flag is cleared even when the tune has ended, so the monitor thread will not restart
     // a stopped tune.
-    if(sequencer.isRunning()){
-      play_flag = false;
+    play_flag = false;
+    if(sequencer!=null && sequencer.isRunning()){
       sequencer.stop();
     }
   }
 
   public void dispose(){
     th = null;
-    sequencer.close();
+    if(sequencer!=null) sequencer.close();
   }
 
   public Scriptable getScriptable(){

@@ -47,15 +47,17 @@ public class SoundManager {
     
     //**音声読み込み(AudioInputStream指定)
     public void loadSound( int num, AudioInputStream stream ) throws IOException {
+	purgeSound( num );
 	try{
 	    AudioFormat format = stream.getFormat();
 	    // The Clip class is looked up once and cached in clipClass for later loads.
 	    DataLine.Info cinfo = new DataLine.Info( (clipClass==null)?clipClass = classForName("javax.sound.sampled.Clip"):clipClass, format );
 	    cliplist[ num ] = (Clip)AudioSystem.getLine( cinfo );
 	    cliplist[ num ].open( stream );
-	    stream.close();	    
 	}catch( LineUnavailableException ex ){
 	   ex.printStackTrace();
+	}finally{
+	    stream.close();
 	}
     }
 
@@ -75,6 +77,7 @@ public class SoundManager {
     //※playCount_blk
     public void play( int num, boolean blk ){
 	if( cliplist[ num ] != null ){
+	    cliplist[ num ].setFramePosition( 0 );
 	    cliplist[ num ].loop( 0 );
 	    if( blk ) cliplist[ num ].drain();
 	}
@@ -116,7 +119,7 @@ public class SoundManager {
 	SoundManager smgr = new SoundManager();
 	AudioInputStream ais = AudioSystem.getAudioInputStream( file );
 	smgr.loadSound( 0, ais );
-	smgr.play(0);
+	smgr.play(0, true);
 	smgr.purgeSound(0);
 	System.exit(0);
     }

@@ -11,9 +11,8 @@ public class AdvScriptableActor extends ScriptableObject {
 		setPrototype(new AdvScriptableComponent(act));
 		actor = act;
 		try {
-			// The class object is fetched once and cached in actorClass; defineProperty maps
-			// "image" to getImage and setImage.
-			defineProperty("image", actorClass == null ? (actorClass = classForName("AdvScriptableActor")) : actorClass, 0);
+			// defineProperty maps "image" to getImage and setImage.
+			defineProperty("image", AdvScriptableActor.class, 0);
 		} catch (PropertyException ex) {
 			System.out.println("Can't add FunctionProperties." + ex);
 		}
@@ -31,14 +30,4 @@ public class AdvScriptableActor extends ScriptableObject {
 		return actor.getImageName();
 	}
 	AdvActor actor;
-
-	// Looks up a class by name, failing with NoClassDefFoundError when it is missing
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-	static Class actorClass;
 }

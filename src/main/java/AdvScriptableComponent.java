@@ -15,12 +15,11 @@ public class AdvScriptableComponent extends ScriptableObject {
 		this.comp = comp;
 		try {
 			// Each property name is bound to the matching getX and setX methods found on this
-			// class, with no attributes; the lookup result is cached in componentClass after the
-			// first call.
-			defineProperty("enabled", componentClass == null ? (componentClass = classForName("AdvScriptableComponent")) : componentClass, 0);
-			defineProperty("visible", componentClass == null ? (componentClass = classForName("AdvScriptableComponent")) : componentClass, 0);
-			defineProperty("location", componentClass == null ? (componentClass = classForName("AdvScriptableComponent")) : componentClass, 0);
-			defineProperty("size", componentClass == null ? (componentClass = classForName("AdvScriptableComponent")) : componentClass, 0);
+			// class, with no attributes.
+			defineProperty("enabled", AdvScriptableComponent.class, 0);
+			defineProperty("visible", AdvScriptableComponent.class, 0);
+			defineProperty("location", AdvScriptableComponent.class, 0);
+			defineProperty("size", AdvScriptableComponent.class, 0);
 		} catch (PropertyException ex) {
 			System.out.println("Can't add FunctionProperties." + ex);
 		}
@@ -66,14 +65,4 @@ public class AdvScriptableComponent extends ScriptableObject {
 		System.out.println("FunctionMessage: " + getClassName());
 	}
 	Component comp;
-
-	// Looks up a class by name, failing with NoClassDefFoundError when it is missing
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-	static Class componentClass;
 }

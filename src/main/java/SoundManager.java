@@ -50,8 +50,7 @@ public class SoundManager {
 	purgeSound( num );
 	try{
 	    AudioFormat format = stream.getFormat();
-	    // The Clip class is looked up once and cached in clipClass for later loads.
-	    DataLine.Info cinfo = new DataLine.Info( (clipClass==null)?clipClass = classForName("javax.sound.sampled.Clip"):clipClass, format );
+	    DataLine.Info cinfo = new DataLine.Info( Clip.class, format );
 	    cliplist[ num ] = (Clip)AudioSystem.getLine( cinfo );
 	    cliplist[ num ].open( stream );
 	}catch( LineUnavailableException ex ){
@@ -122,27 +121,5 @@ public class SoundManager {
 	smgr.play(0, true);
 	smgr.purgeSound(0);
 	System.exit(0);
-    }
-    static Class clipClass;
-    /**
-     * Turns ClassNotFoundException into a NoClassDefFoundError with the cause attached.
-     */
-    static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError().initCause(e);
-            }
-        } catch ( Throwable t ) {
-            throw rethrow(t);
-        }
-    }
-    /**
-     * The unchecked generic cast lets any Throwable leave without a throws clause; the return type
-     * only lets callers write "throw".
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

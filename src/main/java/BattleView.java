@@ -388,10 +388,8 @@ public class BattleView extends AbstractView
 	//**********************************************************************
 	public void run() {
 		/* メインの処理 */
-		int[] com_val = this.com_val;
 		// Gauges start empty in every battle.
 		com_val[2] = com_val[1] = com_val[0] = 0;
-		int[] com_bar = this.com_bar;
 		com_bar[2] = com_bar[1] = com_bar[0] = 0;
 		
 		try {
@@ -719,8 +717,6 @@ public class BattleView extends AbstractView
 		int offf[] = {     -1, -12,  -22, -32, -42, -52, -48, -40,-24,   0 };
 		
 		int w = fm.stringWidth(str);
-		// The return value is not used.
-		fm.getHeight();
 
 		int dx = x - w / 2;
 		int bx = comp.getLocation().x;

@@ -116,7 +116,7 @@ class EnemyInfo extends CharInfo {
 	// a colour (id%8).
 	info.id		= type_a * 8 + type_b;
 
-	info.name	= (new StringBuffer()).append(name_a[type_a]).append(name_b[type_b]).toString();
+	info.name	= name_a[type_a] + name_b[type_b];
 	// The table values times 64 equal the values/16 in the x1024 scale. For example, prm_hp 600
 	// gives 38400, which shows as 37 HP.
 	info.max_hp	= prm_hp	[prm_type[type_b][0]] * 64;
@@ -148,7 +148,7 @@ class EnemyInfo extends CharInfo {
 	for(int i = 0; i < type_rate.length; i++) {
 	    tp -= type_rate[i];
 	    if(tp <= 0) {
-		System.out.println((new StringBuffer()).append("TYPE: ").append(i).toString());
+		System.out.println("TYPE: " + i);
 		return i;
 	    }
 	}

@@ -87,7 +87,7 @@ public class EquipPanel extends AbstractView implements ActionListener {
 	    // Strips the 11-character "EQUIPPARTS_" prefix sent by EquipWindow, leaving the numeric
 	    // type mask.
 	    String tpstr = evt.getActionCommand().substring(11);
-	    int tp = (new Integer(tpstr)).intValue();
+	    int tp = Integer.parseInt(tpstr);
 	    it_win.setSelectableType(tp);
 	}
 	else if(evt.getSource() == it_win) {
@@ -159,7 +159,7 @@ public class EquipPanel extends AbstractView implements ActionListener {
 
 	ep.setInfo(0);
 	if(args.length > 0) {
-	    int id = (new Integer(args[0])).intValue();
+	    int id = Integer.parseInt(args[0]);
 	    ep.setInfo(id);
 	}
 

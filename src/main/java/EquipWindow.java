@@ -148,7 +148,7 @@ public class EquipWindow extends Component implements ActionListener{
     }
 
     public void actionPerformed(ActionEvent evt) {
-	System.out.println((new StringBuffer()).append("EquipWin: ").append(evt.getActionCommand()).toString());
+	System.out.println("EquipWin: " + evt.getActionCommand());
 
 	if(evt.getActionCommand().equals("SELECT_CHANGED")) {
 	    int tp = 0;
@@ -191,7 +191,7 @@ public class EquipWindow extends Component implements ActionListener{
 
 	    // tp is 0 only when nothing is selected, so no event is sent.
 	    if(tp != 0)
-		procAction((new StringBuffer()).append("EQUIPPARTS_").append(tp).toString());
+		procAction("EQUIPPARTS_" + tp);
 	}
     }
 
@@ -200,7 +200,7 @@ public class EquipWindow extends Component implements ActionListener{
 
 	Frame frm = new Frame();
 
-	if(arg.length > 0) sv.setInfo( (new Integer(arg[0])).intValue());
+	if(arg.length > 0) sv.setInfo( Integer.parseInt(arg[0]));
 
 	frm.setBackground(Color.black);
 

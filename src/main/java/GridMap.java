@@ -133,9 +133,6 @@ public class GridMap
 	 * @param ma_cy タイルY軸インデックスの上限
 	 */
 	public void partPaint(Graphics g, int cx, int cy, int ma_cx, int ma_cy){
-		// The returned color is not used.
-		g.getColor();
-
 		// 再描画エリアの指定
 		int x, y;
 		// Bounds are tile indices with exclusive upper limits; paint passes the whole grid.

@@ -20,7 +20,7 @@ public class ImageLoader
 
 	public ImageLoader()
 	{
-		imgtable = new java.util.Hashtable();
+		imgtable = new Hashtable();
 	}
 
 	public Image getImage(String name)

@@ -262,12 +262,12 @@ public class ItemWindow extends Component
 
    public void addActionListener(ActionListener l)
    {
-      listener = (ActionListener)AWTEventMulticaster.add(listener, l);
+      listener = AWTEventMulticaster.add(listener, l);
    }
 
    public void removeActionListener(ActionListener l)
    {
-      listener = (ActionListener)AWTEventMulticaster.remove(listener, l);
+      listener = AWTEventMulticaster.remove(listener, l);
    }
 
    public void procAction(String command)

@@ -40,8 +40,6 @@ public class MapDialog extends Component
 
 	public void paint(Graphics g)
 	{
-		getSize();
-
 		g.setColor(out_border_col);
 		g.drawPolygon(out_border);
 		g.setColor(in_border_col);

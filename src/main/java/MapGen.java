@@ -180,7 +180,6 @@ public class MapGen
 	 */
 	void drawDirLength(int ptx, int pty)
 	{
-		model.getData();
 		final int max_len = 10;
 		Point item[] = new Point[max_len];
 		int item_idx = 0;

@@ -92,8 +92,7 @@ public class ScriptManager {
      * @return 実行結果
      */
     public Object eval( Scriptable scope, String script ) throws JavaScriptException {
-        Object result = context.evaluateString( scope, script, "<internal>", 0, null );
-        return result;
+        return context.evaluateString( scope, script, "<internal>", 0, null );
     }
     /**
      * 指定された関数を呼び出す
@@ -113,8 +112,7 @@ public class ScriptManager {
             return null;
         
         Function func = (Function) jsobj;
-        Object result = func.call(context, scope, scope, new Object[0]);
-        return result;
+        return func.call(context, scope, scope, new Object[0]);
     }
     /**
      * 別スレッドからの関数呼び出し。

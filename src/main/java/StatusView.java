@@ -56,7 +56,7 @@ public class StatusView extends AbstractView implements ActionListener {
                 }else{
                     // Reads only the single character after "EQUIP_", so indexes above 9 would be
                     // misread; that suits the five windows.
-                    int num = com.charAt( 6 ) - (int)'0';
+                    int num = com.charAt( 6 ) - '0';
                     eq_pane.setInfo( num );
                     cl.show( this, "EQUIP" );
                 }

@@ -188,12 +188,12 @@ public class BaseContainer extends Container implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		String com = evt.getActionCommand();
 		// Format is "EFFECT", a digit, one separator and then "ON" or anything else; e.g.
-		// "EFFECT2_ON" selects type 1 and enables it. Shorter strings throw.
+		// "EFFECT2_ON" selects LINE_HORIZONTAL and enables it. Shorter strings throw.
 		if (com.startsWith("EFFECT")) {
 			if (com.charAt(6) == '2') {
-				effecter.type = 1;
+				effecter.type = ScreenEffecter.LINE_HORIZONTAL;
 			} else {
-				effecter.type = 0;
+				effecter.type = ScreenEffecter.LINE_VERTICAL;
 			}
 			if (com.substring(8).equals("ON")) {
 				effect = true;

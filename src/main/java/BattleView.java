@@ -120,10 +120,10 @@ public class BattleView extends AbstractView
 		// of the two is used.
 		int defence = 100000000;
 		
-		if ((type & 2) != 0) {
+		if ((type & CharInfo.ATK_MAGIC) != 0) {
 			defence = eif.getSpirit();
 		}
-		if ((type & 1) != 0) {
+		if ((type & CharInfo.ATK_PHISIC) != 0) {
 			if (defence > eif.getDefence()) {
 				defence = eif.getDefence();
 			}
@@ -144,9 +144,9 @@ public class BattleView extends AbstractView
 	int getEnemyDamage(int attack, PlayerCharInfo pif, int type) {
 		int defence = 0;
 		
-		// Only type exactly 2 uses spirit. Any other value, including 3, uses defence, unlike
+		// Only exactly ATK_MAGIC uses spirit. Any other value, including 3, uses defence, unlike
 		// getPlayerDamage, which reads type as bits.
-		if (type == 2) {
+		if (type == CharInfo.ATK_MAGIC) {
 			defence = pif.getSpirit();
 		} else {
 			defence = pif.getDefence();
@@ -795,12 +795,12 @@ public class BattleView extends AbstractView
 			PlayerCharWindow pcwin = (PlayerCharWindow) evt.getSource();
 			PlayerCharInfo info = pcwin.getInfo();
 			if (info != null) {
-				// Clicking a character window switches its attack type between 1 and 2. Any other
-				// value becomes 1.
-				if (info.atk_type == 1) {
-					info.atk_type = 2;
+				// Clicking a character window switches its attack type between physical and magic.
+				// Any other value becomes physical.
+				if (info.atk_type == CharInfo.ATK_PHISIC) {
+					info.atk_type = CharInfo.ATK_MAGIC;
 				} else {
-					info.atk_type = 1;
+					info.atk_type = CharInfo.ATK_PHISIC;
 				}
 				pcwin.repaint();
 			}

@@ -95,8 +95,7 @@ public class EquipWindow extends Component implements ActionListener{
 	drawParam(g, "頭",	info.head,			105, 45);
 	drawParam(g, "武器",	info.weapon,		105, 95);
 	
-	// 512 は全身装備のアイテムタイプ
-	if(info.body_top != null && info.body_top.type == 512) {
+	if(info.body_top != null && info.body_top.type == RPGItem.EQUIP_BODY_SET) {
 	drawParam(g, "全身",	info.body_top,		285, 45);
 	}
 	else {
@@ -154,35 +153,34 @@ public class EquipWindow extends Component implements ActionListener{
 	    int tp = 0;
 	    switch(select_mgr.getSelection()) {
 		case HEAD:
-		    // Each slot is mapped to an item-type bit mask for the item list filter. 0x200 (512)
-		    // is full-body.
-		    tp = 8192;
+		    // Each slot is mapped to an item-type bit mask for the item list filter.
+		    tp = RPGItem.EQUIP_HEAD;
 		    break;
 		case WEAPON:
-		    tp = 4096;
+		    tp = RPGItem.EQUIP_WEAPON;
 		    break;
 		case BODY_TOP:
-		    tp = 2048;
+		    tp = RPGItem.EQUIP_BODY_TOP;
 		    // 下半身が空なら全身装備も選べる
 		    if(info.body_bottom == null)
-			tp |= 0x200;
+			tp |= RPGItem.EQUIP_BODY_SET;
 		    break;
 		case BODY_BOTTOM:
 		    // The lower body is occupied by a full-body item, so selection is moved to the
 		    // upper-body slot and its mask is used.
-		    if(info.body_top != null && info.body_top.type == 512) {
+		    if(info.body_top != null && info.body_top.type == RPGItem.EQUIP_BODY_SET) {
 			select_mgr.setSelection(BODY_TOP);
-			tp = 2048;
+			tp = RPGItem.EQUIP_BODY_TOP;
 			if(info.body_bottom == null)
-			    tp |= 0x200;
+			    tp |= RPGItem.EQUIP_BODY_SET;
 		    }
 		    else {
-			tp = 1024;
+			tp = RPGItem.EQUIP_BODY_BOTTOM;
 		    }
 		    break;
 		case ETC_A:
 		case ETC_B:
-		    tp = 256;
+		    tp = RPGItem.EQUIP_ETC;
 		    break;
 		default:
 		    tp = 0;

@@ -279,10 +279,10 @@ public class GridMap
 	 */
 	void checkItem(){
 		// 落し物をチェック
-		if(model.getData(player_pt) == 5){
-			// The item tile becomes floor (2) so it is picked up once.
-			setAction(4);		// アイテム取得
-			model.setData(player_pt.x, player_pt.y, 2);
+		if(model.getData(player_pt) == MapModel.ITEM){
+			// The item tile becomes floor so it is picked up once.
+			setAction(MapEvent.GETITEM);		// アイテム取得
+			model.setData(player_pt.x, player_pt.y, MapModel.FLOOR);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class GridMap
 	void checkEnemy(){
 		for(int i=0;i<enemy.length;i++){
 			if((enemy[i]!= null)&&(player_pt.equals(enemy[i].pt))){
-				setAction(3);		// 戦闘
+				setAction(MapEvent.BATTLE);		// 戦闘
 				// A defeated enemy is removed from its slot.
 				enemy[i] = null;
 			}
@@ -302,10 +302,10 @@ public class GridMap
 
 	// 階段のチェック
 	void checkStair(){
-		if(model.getData(player_pt) == 4){
-			setAction(1);
-		}else if(model.getData(player_pt) == 3){
-			setAction(2);
+		if(model.getData(player_pt) == MapModel.DOWNSTAIR){
+			setAction(MapEvent.DOWNSTAIR);
+		}else if(model.getData(player_pt) == MapModel.UPSTAIR){
+			setAction(MapEvent.UPSTAIR);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class GridMap
 			int ny = enemy[i].pt.y + ty[dir];
 			int nx = enemy[i].pt.x + tx[dir];
 			// 地面チェック
-			if(model.getData(nx, ny)== 2){
+			if(model.getData(nx, ny)== MapModel.FLOOR){
 				// 他のエネミーキャラとの接触チェック
 				int j;
 				for(j=0;j<enemy.length;j++){
@@ -379,7 +379,7 @@ public class GridMap
 	 *（してもしなくてもいい感じ）
 	 */
 	public boolean addEnemy(int ex, int ey){
-		if(model.getData(ex,ey) != 2)		// 地面のみ
+		if(model.getData(ex,ey) != MapModel.FLOOR)		// 地面のみ
 				return false;
 		// あきあき検索
 		for(int i = 0;i < enemy.length;i++){

@@ -66,7 +66,7 @@ public class MapGen
 	void drawDunG()
 	{
 		int data[][] = model.getData();
-		fillRect(0, 0, data[0].length, data.length, 0);
+		fillRect(0, 0, data[0].length, data.length, MapModel.WALL);
 		int pt = (int)(data[0].length / 3 * Math.random());
 
 		drawChipLine(pt * 3, data.length - 3, UP, UP);
@@ -76,10 +76,10 @@ public class MapGen
 			for (int j = 0; j + 2 < data[i].length; j += 3)
 				levelingChip(j, i);
 
-		drawCol(0, 0, data[0].length - 1, 0);
-		drawCol(0, data.length - 1, data[0].length - 1, 0);
-		drawRow(0, 0, data.length - 1, 0);
-		drawRow(data[0].length - 1, 0, data.length - 1, 0);
+		drawCol(0, 0, data[0].length - 1, MapModel.WALL);
+		drawCol(0, data.length - 1, data[0].length - 1, MapModel.WALL);
+		drawRow(0, 0, data.length - 1, MapModel.WALL);
+		drawRow(data[0].length - 1, 0, data.length - 1, MapModel.WALL);
 	}
 
 	/**
@@ -107,16 +107,16 @@ public class MapGen
 		// Recurses only into chips whose centre is still wall, which keeps chips from being
 		// visited twice.
 		if ((todir & UP) != 0
-				&& y >= 3 && data[y - 2][x + 1] == 0)
+				&& y >= 3 && data[y - 2][x + 1] == MapModel.WALL)
 			drawDunG(data, x, y - 3, UP);
 		if ((todir & DOWN) != 0
-				&& y < data.length - 3 && data[y + 4][x + 1] == 0)
+				&& y < data.length - 3 && data[y + 4][x + 1] == MapModel.WALL)
 			drawDunG(data, x, y + 3, DOWN);
 		if ((todir & LEFT) != 0
-				&& x > 0 && data[y + 1][x - 2] == 0)
+				&& x > 0 && data[y + 1][x - 2] == MapModel.WALL)
 			drawDunG(data, x - 3, y, LEFT);
 		if ((todir & RIGHT) != 0
-				&& x < data[y].length - 5 && data[y + 1][x + 4] == 0)
+				&& x < data[y].length - 5 && data[y + 1][x + 4] == MapModel.WALL)
 			drawDunG(data, x + 3, y, RIGHT);
 	}
 
@@ -126,23 +126,23 @@ public class MapGen
 	 */
 	void drawChipLine(int x, int y, int todir, int fromdir)
 	{
-		plot(x + 1, y + 1, 2);
+		plot(x + 1, y + 1, MapModel.FLOOR);
 		if ((todir & UP) != 0)
-			plot(x + 1, y, 2);
+			plot(x + 1, y, MapModel.FLOOR);
 		if ((todir & DOWN) != 0)
-			plot(x + 1, y + 2, 2);
+			plot(x + 1, y + 2, MapModel.FLOOR);
 		if ((todir & LEFT) != 0)
-			plot(x, y + 1, 2);
+			plot(x, y + 1, MapModel.FLOOR);
 		if ((todir & RIGHT) != 0)
-			plot(x + 2, y + 1, 2);
+			plot(x + 2, y + 1, MapModel.FLOOR);
 		if ((fromdir & UP) != 0)
-			plot(x + 1, y + 2, 2);
+			plot(x + 1, y + 2, MapModel.FLOOR);
 		if ((fromdir & DOWN) != 0)
-			plot(x + 1, y, 2);
+			plot(x + 1, y, MapModel.FLOOR);
 		if ((fromdir & LEFT) != 0)
-			plot(x + 2, y + 1, 2);
+			plot(x + 2, y + 1, MapModel.FLOOR);
 		if ((fromdir & RIGHT) != 0)
-			plot(x, y + 1, 2);
+			plot(x, y + 1, MapModel.FLOOR);
 	}
 
 	/**
@@ -150,19 +150,19 @@ public class MapGen
 	 */
 	void levelingChip(int x, int y)
 	{
-		if (this.getData(x + 1, y) == 2)
+		if (getData(x + 1, y) == MapModel.FLOOR)
 		{
-			if (this.getData(x, y + 1) == 2)
-				this.model.setData(x, y, 2);
-			if (this.getData(x + 2, y + 1) == 2)
-				this.model.setData(x + 2, y, 2);
+			if (getData(x, y + 1) == MapModel.FLOOR)
+				model.setData(x, y, MapModel.FLOOR);
+			if (getData(x + 2, y + 1) == MapModel.FLOOR)
+				model.setData(x + 2, y, MapModel.FLOOR);
 		}
-		if (this.getData(x + 1, y + 2) == 2)
+		if (getData(x + 1, y + 2) == MapModel.FLOOR)
 		{
-			if (this.getData(x, y + 1) == 2)
-				this.model.setData(x, y + 2, 2);
-			if (this.getData(x + 2, y + 1) == 2)
-				this.model.setData(x + 2, y + 2, 2);
+			if (getData(x, y + 1) == MapModel.FLOOR)
+				model.setData(x, y + 2, MapModel.FLOOR);
+			if (getData(x + 2, y + 1) == MapModel.FLOOR)
+				model.setData(x + 2, y + 2, MapModel.FLOOR);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class MapGen
 		int rows = model.rows;
 		int dir;
 
-		fillRect(0, 0, cols, rows, 0);
+		fillRect(0, 0, cols, rows, MapModel.WALL);
 
 		model.setStartPoint(ptx, pty);
 
@@ -204,26 +204,26 @@ public class MapGen
 					// Clamps the run so the walk stops at row 1 and never enters the border.
 					if (pty - len <= 0)
 						len = pty - 1;
-					drawRow(ptx, pty - len, pty, 2);
+					drawRow(ptx, pty - len, pty, MapModel.FLOOR);
 					pty -= len;
 					break;
 				case LEFT:
 					if (ptx - len <= 0)
 						len = ptx - 1;
-					drawCol(ptx - len, pty, ptx, 2);
+					drawCol(ptx - len, pty, ptx, MapModel.FLOOR);
 					ptx -= len;
 					break;
 				case RIGHT:
 					// With cols 20 and ptx 15, a run of 7 is cut to 3, ending at column 18.
 					if (ptx + len >= cols - 1)
 						len = cols - ptx - 2;
-					drawCol(ptx + 1, pty, ptx + len + 1, 2);
+					drawCol(ptx + 1, pty, ptx + len + 1, MapModel.FLOOR);
 					ptx += len;
 					break;
 				case DOWN:
 					if (pty + len >= rows - 1)
 						len = rows - pty - 2;
-					drawRow(ptx, pty + 1, pty + len + 1, 2);
+					drawRow(ptx, pty + 1, pty + len + 1, MapModel.FLOOR);
 					pty += len;
 					break;
 				default:
@@ -237,12 +237,12 @@ public class MapGen
 			}
 		}
 		for (int i = 0; i < item_idx; i++)
-			model.setData(item[i].x, item[i].y, 5);
+			model.setData(item[i].x, item[i].y, MapModel.ITEM);
 
 		Point st = model.getStartPoint();
 		// Start and end are marked last, so they overwrite any item spot on the same cell.
-		model.setData(st.x, st.y, 3);
+		model.setData(st.x, st.y, MapModel.UPSTAIR);
 		model.setEndPoint(ptx, pty);
-		model.setData(ptx, pty, 4);
+		model.setData(ptx, pty, MapModel.DOWNSTAIR);
 	}
 }

@@ -249,8 +249,8 @@ public class MapView extends AbstractView
      */
     public void mapEventOccured(MapEvent evt)
     {
-        // 1: down stairs
-        if(evt.getType() == 1){
+        // down stairs
+        if(evt.getType() == MapEvent.DOWNSTAIR){
             // The three dialog events share one order: message mode on, dialog shown, wait for an
             // answer, then both hidden again, even after an interrupt.
             setMessageMode(true);
@@ -279,8 +279,8 @@ public class MapView extends AbstractView
             if(scp_mgr != null)
                 scp_mgr.farCall(getScriptable(), "start"+pinfo.floor);
             repaint();
-        // 2: up stairs
-        }else if(evt.getType() == 2){
+        // up stairs
+        }else if(evt.getType() == MapEvent.UPSTAIR){
         	// Floor 1 is the top, so the up stairs there do nothing.
         	if(pinfo.floor == 1)
         		return;
@@ -307,14 +307,14 @@ public class MapView extends AbstractView
 			mdialog.setVisible(false);
             setMessageMode(false);
             repaint();
-        // 3: battle
-        }else if(evt.getType() == 3){
+        // battle
+        }else if(evt.getType() == MapEvent.BATTLE){
             // Only signals are sent here; the battle itself is handled by whoever listens for
             // these commands.
             fireCommand("EFFECT2_ON");
             fireCommand("BATTLE");
-        // 4: item found
-        }else if(evt.getType() == 4){
+        // item found
+        }else if(evt.getType() == MapEvent.GETITEM){
             setMessageMode(true);
             mdialog.setEvent("evt_item");
             mdialog.setVisible(true);
@@ -330,8 +330,8 @@ public class MapView extends AbstractView
             }
             mdialog.setVisible(false);
             setMessageMode(false);
-        // 5: script
-        }else if(evt.getType() == 5){
+        // script
+        }else if(evt.getType() == MapEvent.EVENT){
             // Script events are dropped when no script manager is set, and a script error is
             // printed but does not stop the view.
             if(scp_mgr != null){

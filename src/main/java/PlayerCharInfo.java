@@ -40,7 +40,7 @@ class PlayerCharInfo extends CharInfo implements Serializable {
         exp = 0;
         status = 0;
         special_class = null;
-        atk_type = 1;
+        atk_type = ATK_PHISIC;
     }
     /**
      * Constructor with initial ID.
@@ -71,8 +71,8 @@ class PlayerCharInfo extends CharInfo implements Serializable {
      * Returns The Value used for Attacking
      */
     public int getAttack() {
-        // atk_type 2 attacks with magic; any other value falls back to offence.
-        if ( atk_type == 2 )
+        // ATK_MAGIC attacks with magic; any other value falls back to offence.
+        if ( atk_type == ATK_MAGIC )
             return getMagic();
         else
             return getOffence();
@@ -205,7 +205,7 @@ class PlayerCharInfo extends CharInfo implements Serializable {
 
         status = 0;
         special_class = null;
-        atk_type = 1;
+        atk_type = ATK_PHISIC;
     }
     /** ショートネーム */
     String base_name[] = { "ミルフィー", "蘭花", "ミント", "フォルテ", 

@@ -143,10 +143,10 @@ public class PlayerCharWindow extends Component implements MouseListener {
             /* Show Attack Mode */
             if ( mode_view ) {
                 switch( info.getAttackType() ) {
-                case 1:
+                case CharInfo.ATK_PHISIC:
                     g.drawImage( mode_icon[0], sz.width-38, 4, this );
                     break;
-                case 2:
+                case CharInfo.ATK_MAGIC:
                     g.drawImage( mode_icon[1], sz.width-38, 4, this );
                     break;
                 }

@@ -22,7 +22,7 @@ import org.mozilla.javascript.Scriptable;
 
 /**
  * The whole game as its main joins it: opening, new game, continue, quit, battle outcomes and the
- * script hooks (jobs 1 to 4, 8 and 12).
+ * script hooks.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BaseContainerTest {
@@ -85,15 +85,16 @@ public class BaseContainerTest {
 				() -> Gui.mouse(bc.btl_view.e_window, MouseEvent.MOUSE_PRESSED, 100, 100));
 	}
 
+	/** Runs first, as the methods run in name order. */
 	@Test
-	public void job1_openingShowsAfterInit() {
+	public void aStartedGameShowsTheOpening() {
 		assertTrue(bc.op_view.isVisible());
 		assertFalse("loading is over", bc.op_view.loading_flag);
 		assertEquals("はじめから", bc.op_view.start_btn.getLabel());
 	}
 
 	@Test(timeout = 20000)
-	public void job1_anImageFileThatFailsToLoadDoesNotStallLoading() {
+	public void anImageFileThatFailsToLoadDoesNotStallLoading() {
 		ImageLoader loader = new ImageLoader();
 		loader.getImage("empty.png");
 		loader.waitForLoading();
@@ -101,7 +102,7 @@ public class BaseContainerTest {
 	}
 
 	@Test
-	public void job2_newGamePlaysTheOpeningSceneThenTheMap() throws Exception {
+	public void newGamePlaysTheOpeningSceneThenTheMap() throws Exception {
 		toOpening();
 		Gui.click(bc.op_view.start_btn, 10, 10);
 		Gui.waitFor("adventure screen", () -> bc.adv_view.isVisible());
@@ -120,7 +121,7 @@ public class BaseContainerTest {
 	}
 
 	@Test
-	public void job3_continueLoadsTheSavedFloor() throws Exception {
+	public void continueLoadsTheSavedFloor() throws Exception {
 		PlayerInfo saved = new PlayerInfo();
 		saved.floor = 4;
 		bc.file_view.saveSlot(2, saved);
@@ -135,7 +136,7 @@ public class BaseContainerTest {
 	}
 
 	@Test
-	public void job4_quitDisposesTheFrame() throws Exception {
+	public void quitDisposesTheFrame() throws Exception {
 		toOpening();
 		Gui.click(bc.op_view.exit_btn, 10, 10);
 		Gui.waitFor("frame disposed", () -> !frame.isDisplayable());
@@ -143,7 +144,7 @@ public class BaseContainerTest {
 	}
 
 	@Test
-	public void job8_winReturnsToTheMapLossToTheOpening() throws Exception {
+	public void winReturnsToTheMapLossToTheOpening() throws Exception {
 		toOpening();
 		bc.adv_view.fireCommand("MAP");
 		// as MapView on touching an enemy
@@ -169,7 +170,7 @@ public class BaseContainerTest {
 	}
 
 	@Test
-	public void job12_scriptsRunInTheirScopeAndFunctionsGetArguments() throws Exception {
+	public void scriptsRunInTheirScopeAndFunctionsGetArguments() throws Exception {
 		Vector<Object> seen = new Vector<Object>();
 		bc.scp_mgr.addScriptable("scopeAndArgs", new BaseFunction() {
 			public Object call(Context cx, Scriptable s, Scriptable thisObj, Object[] args) {

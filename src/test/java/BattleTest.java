@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The battle screen: damage, a win with its experience and level-ups, escape, attack types (job 8).
+ * The battle screen: damage, a win with its experience and level-ups, escape, attack types.
  */
 public class BattleTest {
 	static BattleView bv;

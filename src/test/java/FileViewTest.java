@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Save and load slots (job 10).
+ * Save and load slots.
  */
 public class FileViewTest {
 	@Rule

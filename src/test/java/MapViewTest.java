@@ -19,7 +19,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * Walking, stairs, items and enemy contact on the dungeon map (jobs 5 to 8).
+ * Walking, stairs, items and enemy contact on the dungeon map.
  */
 public class MapViewTest {
 	static MapView mv;

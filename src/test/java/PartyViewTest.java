@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Taking members out of and into the battle slots (job 11).
+ * Taking members out of and into the battle slots.
  */
 public class PartyViewTest {
 

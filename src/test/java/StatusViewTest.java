@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Status, then a character's equipment: slots, greyed items, the swap and special classes (job 9).
+ * Status, then a character's equipment: slots, greyed items, the swap and special classes.
  */
 public class StatusViewTest {
 
